@@ -1,0 +1,48 @@
+package com.bea.netuix.transformer.transformers;
+
+import com.bea.netuix.transformer.openfoundation.util.XPArrayList;
+
+///   
+//     Holds the attributes of a PT XML tag as columns of type, name and value.
+//      
+public class PTXMLTag
+{
+    /// Number of bytes counted per attribute for the size of a tag.
+    private static final int c_iAttributeSizeBytes = 32;
+
+    /// Array that stores the entries of the tag, indexed by column
+    /// (type, name, value) and then by attribute.
+    private Object[][] m_arrXML;
+
+    /**
+     * Fixed estimate of 32 per attribute, e.g. 3 attributes give 96, whatever the string lengths.
+     */
+    private int m_iSize;
+    
+    public PTXMLTag( XPArrayList arAttributes )
+    {
+        int iNumAtts = arAttributes.GetSize();
+        m_iSize = iNumAtts * c_iAttributeSizeBytes;
+        m_arrXML = new Object[3][iNumAtts]; 
+        for ( int iAtt = 0; iAtt < iNumAtts; ++iAtt )
+        {
+            Object[] att = (Object[]) arAttributes.GetElement( iAtt );
+            m_arrXML[1][iAtt] = att[ 1 ];
+            m_arrXML[2][iAtt] = att[ 2 ];
+            m_arrXML[0][iAtt] = att[ 0 ];
+        }
+    }
+
+    /**
+     * Returns the internal array itself, not a copy.
+     */
+    public Object ToObject()
+    {
+        return m_arrXML;
+    }
+
+    public int GetSize()
+    {
+        return m_iSize;
+    }
+}
