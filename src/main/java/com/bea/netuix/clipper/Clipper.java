@@ -98,6 +98,7 @@ public class Clipper
     noProxyResponseHeaders.add( "host" );
 
     noProxyResponseHeaders.add( "content-length" );
+    noProxyResponseHeaders.add( "content-encoding" );
 
     noProxyResponseHeaders.add( CONTENT_TYPE );
     noProxyResponseHeaders.add( "cache-control" );
@@ -235,6 +236,10 @@ public class Clipper
     this.cookieBag        = new HttpCookieBag();
     this.remoteUrl        = remoteUrl;
     this.sessionState      = new ClipperState();
+
+    desktopDefinitionLabel = getDesktopDefinitionLabel( portalRequest );
+    this.definition = new ClipperDefinition( prefs, instanceLabel, desktopDefinitionLabel );
+    ClipperRegistry.instance.putDefinition( instanceLabel, desktopDefinitionLabel, definition );
 
     targetted = isRequestTargeted( instanceLabel, portalRequest );
   }

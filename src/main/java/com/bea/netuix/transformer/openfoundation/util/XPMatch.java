@@ -1,6 +1,6 @@
 package com.bea.netuix.transformer.openfoundation.util;
 
-import com.oroinc.text.regex.MatchResult;
+import org.apache.oro.text.regex.MatchResult;
 
 /**
  * Wraps one MatchResult, which is null when XPRegex.Match found no match.

@@ -1,0 +1,1 @@
+<%@ page import="com.bea.netuix.clipper.Clipper" %><%= Clipper.getClipperFromSession(request, response).getAndClipRemoteMarkup() %>
