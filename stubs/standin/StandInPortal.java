@@ -52,6 +52,7 @@ public class StandInPortal extends HttpServlet {
     tomcat.setPort(port);
     tomcat.getConnector().setProperty("address", "127.0.0.1");
     Context context = tomcat.addWebapp("/portal", new File("src/main/webapp").getAbsolutePath());
+    context.setParentClassLoader(StandInPortal.class.getClassLoader());
     ((StandardJarScanner) context.getJarScanner()).setScanClassPath(false);
     Tomcat.addServlet(context, "desktop", new StandInPortal(prefsFile));
     context.addServletMappingDecoded("/desktop", "desktop");

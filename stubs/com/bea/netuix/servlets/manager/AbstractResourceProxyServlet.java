@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -65,21 +64,9 @@ public abstract class AbstractResourceProxyServlet extends HttpServlet {
       response.sendError(HttpServletResponse.SC_FORBIDDEN);
       return;
     }
-    URL url;
-    try {
-      url = new URL(withParameters(target, request.getParameterMap()));
-    } catch (MalformedURLException e) {
-      response.sendError(HttpServletResponse.SC_BAD_REQUEST, "malformed target URL");
-      return;
-    }
-    if (!"http".equalsIgnoreCase(url.getProtocol()) && !"https".equalsIgnoreCase(url.getProtocol())) {
-      response.sendError(HttpServletResponse.SC_BAD_REQUEST, "target URL is not http or https");
-      return;
-    }
-
+    URL url = new URL(withParameters(target, request.getParameterMap()));
     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
     connection.setRequestMethod(method);
-    connection.setInstanceFollowRedirects(false);
     if (getConnectionEstablishmentTimeoutMSecs() >= 0) {
       connection.setConnectTimeout(getConnectionEstablishmentTimeoutMSecs());
     }
@@ -96,23 +83,14 @@ public abstract class AbstractResourceProxyServlet extends HttpServlet {
     }
     sendPortletCookies(url, request, response, connection, request.getParameter("_windowLabel"));
 
-    int status;
-    try {
-      if (body != null) {
-        if (request.getContentType() != null) {
-          connection.setRequestProperty("Content-Type", request.getContentType());
-        }
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-          out.write(body);
-        }
+    if (body != null) {
+      connection.setRequestProperty("Content-Type", request.getContentType());
+      connection.setDoOutput(true);
+      try (OutputStream out = connection.getOutputStream()) {
+        out.write(body);
       }
-      status = connection.getResponseCode();
-    } catch (IOException e) {
-      log("could not get " + url + ": " + e);
-      response.sendError(HttpServletResponse.SC_BAD_GATEWAY);
-      return;
     }
+    int status = connection.getResponseCode();
     InputStream in;
     try {
       in = connection.getInputStream();
@@ -123,9 +101,6 @@ public abstract class AbstractResourceProxyServlet extends HttpServlet {
     String remoteType = connection.getContentType();
     if (remoteType != null) {
       response.setContentType(remoteType);
-    }
-    if (connection.getHeaderField("Location") != null) {
-      response.setHeader("Location", connection.getHeaderField("Location")); // redirects are not followed
     }
     if (in == null) {
       return;
