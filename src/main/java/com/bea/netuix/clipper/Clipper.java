@@ -23,6 +23,7 @@ import com.bea.wsrp.util.QueryString;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -525,20 +526,23 @@ public class Clipper
               debug.out("Setting remote charset to ", charset);
             }
           }
+          // decode the whole page at once, so that no character is split between two reads
+          ByteArrayOutputStream rawBytes = new ByteArrayOutputStream();
 					for (int numBytes = bis.read(buffer); numBytes != -1; numBytes = bis.read(buffer))
           {
-            String str;
-            try
-            {
-              str = new String(buffer, 0, numBytes, charset);
-            }
-            catch( UnsupportedEncodingException e )
-            {
-              logger.logClipperException(uri, e);
-              str = new String(buffer, 0, numBytes, defaultCharset);
-            }
-            rawPageContentsBuffer.append( str );
+            rawBytes.write(buffer, 0, numBytes);
           }
+          String str;
+          try
+          {
+            str = rawBytes.toString(charset);
+          }
+          catch( UnsupportedEncodingException e )
+          {
+            logger.logClipperException(uri, e);
+            str = rawBytes.toString(defaultCharset);
+          }
+          rawPageContentsBuffer.append( str );
         }
         catch( Exception ex )
         {
@@ -667,7 +671,7 @@ public class Clipper
       if ( header != null && val != null && !noProxyResponseHeaders.contains(lhdr))
       {
 
-        if (SET_COOKIE.equals(header))
+        if (SET_COOKIE.equalsIgnoreCase(header))
         {
           try
           {

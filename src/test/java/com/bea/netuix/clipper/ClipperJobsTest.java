@@ -242,6 +242,8 @@ class ClipperJobsTest extends PortalHarness {
     assertTrue(targetedView.body().contains("caf\u00e9 gzipped"), targetedView.body());
     assertFalse(targetedView.headers().firstValue("Content-Encoding").isPresent());
 
+    html("/long", "x".repeat(1023) + "\u00e9t\u00e9");
+    assertTrue(get(targeted(site + "/long", "")).body().contains("x\u00e9t\u00e9"));
     Page latin = new Page("text/html; charset=ISO-8859-1", "");
     latin.body = "<p>na\u00efve</p>".getBytes(StandardCharsets.ISO_8859_1);
     pages.put("/latin", latin);

@@ -125,17 +125,11 @@ abstract class PortalHarness {
       page = new Page("text/plain", "not found");
       page.status = 404;
     }
-    exchange.getResponseHeaders().putAll(toLists(page.headers));
+    page.headers.forEach(exchange.getResponseHeaders()::add);
     exchange.sendResponseHeaders(page.status, page.body.length == 0 ? -1 : page.body.length);
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(page.body);
     }
-  }
-
-  private static Map<String, List<String>> toLists(Map<String, String> headers) {
-    Map<String, List<String>> lists = new ConcurrentHashMap<String, List<String>>();
-    headers.forEach((name, value) -> lists.put(name, List.of(value.split("\n"))));
-    return lists;
   }
 
   static void prefs(String... lines) throws IOException {
