@@ -1056,6 +1056,7 @@ public class Clipper
       }
       httpConnection = (HttpURLConnection)connection;
       httpConnection.setRequestMethod( method );
+      httpConnection.setInstanceFollowRedirects( false );
       httpConnection.connect();
       int responseCode = httpConnection.getResponseCode();
       debug.out( "    using GET; response code is ", responseCode );
@@ -1120,6 +1121,7 @@ public class Clipper
 
         httpConnection = (HttpURLConnection) connection;
         httpConnection.setRequestMethod( "GET" );
+        httpConnection.setInstanceFollowRedirects( false );
         httpConnection.connect();
 
         int responseCode = httpConnection.getResponseCode();

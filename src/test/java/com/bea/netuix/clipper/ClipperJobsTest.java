@@ -185,6 +185,15 @@ class ClipperJobsTest extends PortalHarness {
     assertEquals(List.of("sid=42"), receivedAt("/p").get(0).headers.get("Cookie"));
     get(resource(site + "/i.png"));
     assertEquals(List.of("sid=42"), receivedAt("/i.png").get(0).headers.get("Cookie"));
+
+    newBrowser();
+    login.headers.put("Set-Cookie", "sid=7; Path=/");
+    prefs("remoteUrl=" + site + "/p", "authenticationType=Form", "loginFormUrl=" + site + "/login",
+      "loginFormMethod=GET", "loginFormUserParam=user", "loginFormPasswordParam=pass", "personalUsername=bo",
+      "personalPassword=x");
+    assertTrue(get(portalUrl).body().contains("members"));
+    assertEquals("user=bo&pass=x", receivedAt("/login").get(1).query);
+    assertEquals(List.of("sid=7"), receivedAt("/p").get(1).headers.get("Cookie"));
   }
 
   static String resource(String url) {
