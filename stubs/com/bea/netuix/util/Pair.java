@@ -28,9 +28,4 @@ public class Pair<A, B> {
   public int hashCode() {
     return Objects.hash(first, second);
   }
-
-  @Override
-  public String toString() {
-    return "(" + first + ", " + second + ")";
-  }
 }
