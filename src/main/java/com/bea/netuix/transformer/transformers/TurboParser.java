@@ -1584,6 +1584,7 @@ public class TurboParser implements ITransformer
                             sURL = XPStringUtility.Substring(sURL, lPos);
 
                             arChunks.Add(new MarkupFragment(sMarkup, lStartPos, lStartPos + lPos));
+                            lStartPos += lPos;
 
                             MarkupFragment frag = ProcessURL(sURL, sBaseURLPath);
                             if(null != frag) {

@@ -109,4 +109,11 @@ class TransformTest {
                 "6:http://other.example.net/b/c.htm"),
                 urls);
     }
+
+    @Test
+    void aMetaRefreshToAnAnchorIsKeptOnce() {
+        assertEquals("<meta http-equiv=\"refresh\" content=\"5; url=#top\">",
+                String.join("", transform(TurboParser.m_parser,
+                        "<meta http-equiv=\"refresh\" content=\"5; url=#top\">")).replace("1:", ""));
+    }
 }

@@ -441,7 +441,7 @@ public class Global {
       for(int index = 0; index < textLength; ++index) {
          char item = text.charAt(index);
          // characters that are not allowed in XML are dropped
-         if ('\t' == item || '\n' == item || '\r' == item || ' ' <= item && '\ud7ff' >= item || '\ue000' <= item && '\ufffd' >= item || 65536 <= item && 1114111 >= item) {
+         if ('\t' == item || '\n' == item || '\r' == item || ' ' <= item && '\ud7ff' >= item || '\ue000' <= item && '\ufffd' >= item || '\ud800' <= item && '\udfff' >= item) {
             String entity = null;
             switch(item) {
             // Quotes are escaped only for attribute values. '&', '<' and '>' are always escaped.

@@ -760,10 +760,10 @@ public class XPConvert {
   }
 
   public static int ToInteger(float value) {
-    // Integer.MAX_VALUE is promoted to float here and rounds up to 2147483648f, so exactly 2^31
-    // passes the check and the cast then clamps it to 2147483647. NaN passes and casts to 0.
+    // Integer.MAX_VALUE is promoted to float here and rounds up to 2147483648f, so the check
+    // excludes that bound itself. NaN passes and casts to 0.
     // Fractions truncate toward zero, so -3.7f gives -3.
-    if (Integer.MAX_VALUE < value || value < Integer.MIN_VALUE) {
+    if (Integer.MAX_VALUE <= value || value < Integer.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum integer " +
                                   Integer.MAX_VALUE + " or " +
                                   "lower than the minimum integer " + Integer.MIN_VALUE);
@@ -816,9 +816,9 @@ public class XPConvert {
   }
 
   public static long ToLong(double value) {
-    // Long.MAX_VALUE becomes 2^63 as a double, so a value of exactly 2^63 passes and the cast
-    // clamps it to Long.MAX_VALUE. NaN passes and yields 0.
-    if (Long.MAX_VALUE < value || value < Long.MIN_VALUE) {
+    // Long.MAX_VALUE becomes 2^63 as a double, so the check excludes that bound itself. NaN
+    // passes and yields 0.
+    if (Long.MAX_VALUE <= value || value < Long.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum long " +
                                   Long.MAX_VALUE + " or " +
                                   "lower than the minimum long " + Long.MIN_VALUE);
@@ -906,9 +906,9 @@ public class XPConvert {
   }
 
   public static long ToLong(float value) {
-    // Long.MAX_VALUE rounds to 2^63 as a float, so 2^63 passes and clamps to Long.MAX_VALUE. NaN
+    // Long.MAX_VALUE rounds to 2^63 as a float, so the check excludes that bound itself. NaN
     // yields 0.
-    if (Long.MAX_VALUE < value || value < Long.MIN_VALUE) {
+    if (Long.MAX_VALUE <= value || value < Long.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum long " +
                                   Long.MAX_VALUE + " or " +
                                   "lower than the minimum long " + Long.MIN_VALUE);

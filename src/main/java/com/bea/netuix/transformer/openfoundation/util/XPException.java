@@ -168,7 +168,7 @@ public class XPException
             sb.append(elements[i]) ;
             sb.append(NEWLINE);
         }
-        sb.setLength(sb.length() - 2);
+        sb.setLength(Math.max(0, sb.length() - NEWLINE.length()));
         return sb.toString();
     }
 

@@ -20,7 +20,7 @@ public class XPMatch
     try {
       resultString = this.result.toString();
     } catch (Exception e) {
-      XPException.GetInstance(e);
+      throw XPException.GetInstance(e);
     }
     return resultString;
   }

@@ -168,6 +168,8 @@ public class XPSystem {
      * Represents the standard input stream.
      */
     public static class In {
+        private static final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+
         /*
         * Reads the next character from the input stream.
         */
@@ -187,10 +189,9 @@ public class XPSystem {
          */
         public static String ReadLine() {
           try {
-            // Each call wraps System.in in a new BufferedReader. Input that reader buffers beyond
-            // the returned line stays in it and is not seen by later ReadLine or Read calls. At
-            // end of stream the result is null.
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            // All calls share one BufferedReader over System.in, so input it buffers beyond the
+            // returned line is read by the next ReadLine, but not by Read. At end of stream the
+            // result is null.
             return (in.readLine());
           }
           catch (Exception e) {
