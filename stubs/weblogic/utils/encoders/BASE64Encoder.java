@@ -8,7 +8,7 @@ public class BASE64Encoder {
   }
 
   /** The Base64 form of bytes, without line breaks (it goes into a header). */
-  public String encodeBuffer(byte[] bytes) {
+  public String encode(byte[] bytes) {
     return Base64.getEncoder().encodeToString(bytes);
   }
 }

@@ -85,6 +85,8 @@ public class Clipper
     noProxyRequestHeaders.add( "upgrade" );
     noProxyRequestHeaders.add( "host" );
     noProxyRequestHeaders.add( "if-modified-since" );
+    noProxyRequestHeaders.add( "cookie" );
+    noProxyRequestHeaders.add( "authorization" );
 
     // response headers we don't forward
     noProxyResponseHeaders.add( "proxy-connection" );
@@ -547,6 +549,7 @@ public class Clipper
         catch( Exception ex )
         {
           logger.logClipperException(uri, ex);
+          throw ex;
         }
         finally
         {
@@ -880,7 +883,7 @@ public class Clipper
       if ( hasContent && targetted )
       {
         connection.setDoOutput( true );
-        if ( in.available() > 0 )
+        if ( multipart || in.available() > 0 )
         {
           IO.copy( in, connection.getOutputStream() );
         }
@@ -905,7 +908,7 @@ public class Clipper
     String both = loginName + ":" + loginPassword;
 
     BASE64Encoder encoder = new BASE64Encoder();
-    String encoded = encoder.encodeBuffer( both.getBytes() );
+    String encoded = encoder.encode( both.getBytes() );
 
     String basicAuthHeader = "Basic " + encoded;
     return basicAuthHeader;

@@ -80,6 +80,10 @@ public class ClipperResourceProxyServlet extends AbstractResourceProxyServlet {
       String windowLabel = request.getParameter("_windowLabel");
       String desktopLabel = request.getParameter("_desktopLabel");
       ClipperState clipperState = Clipper.getStateFromSession(request, desktopLabel, windowLabel);
+      if (clipperState == null) {
+        NetUIxLoggerFactory.getLogger().clipperNotFoundInSession(desktopLabel, windowLabel, targetUrl);
+        return requestHeaders;
+      }
 
       String authHeader = Clipper.calculateBasicAuthHeader(clipperState.basicAuthUsername, clipperState.basicAuthPassword);
 

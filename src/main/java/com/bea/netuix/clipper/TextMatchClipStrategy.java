@@ -16,7 +16,7 @@ public class TextMatchClipStrategy implements IClipStrategy {
   public String clip(String markup) {
     assert (this.startRegex != null);
     assert (this.endRegex != null);
-    int startIndex = 0;
+    int startIndex = -1;
     Pattern startPattern = Pattern.compile(this.startRegex);
     Matcher startMatcher = startPattern.matcher(markup);
     if (startMatcher.find())
@@ -25,7 +25,7 @@ public class TextMatchClipStrategy implements IClipStrategy {
     Pattern endPattern = Pattern.compile(this.endRegex);
     Matcher endMatcher = endPattern.matcher(markup);
     // look for the end match only after the start of the clip
-    if (endMatcher.find(startIndex))
+    if (startIndex >= 0 && endMatcher.find(startIndex))
       endIndex = endMatcher.end();
 
     if (startIndex < 0) {

@@ -3,9 +3,16 @@ package com.bea.netuix.clipper;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -96,6 +103,7 @@ class ClipperJobsTest extends PortalHarness {
     String body = get(targeted(site + "/next?a=1", "&b=2")).body();
     assertTrue(body.contains("the next page"), body);
     assertEquals("a=1&b=2", receivedAt("/next").get(0).query);
+    assertNull(receivedAt("/next").get(0).headers.get("Cookie"), "the portal session cookie stays in the portal");
     assertTrue(get(portalUrl).body().contains("the next page"));
   }
 
@@ -120,6 +128,23 @@ class ClipperJobsTest extends PortalHarness {
     assertTrue(save.body.contains("q=a+b") && save.body.contains("n=1"), save.body);
     assertTrue(get(portalUrl).body().contains("saved"));
     assertEquals(1, receivedAt("/save").size());
+
+    html("/upload", "<p>uploaded</p>");
+    String multipart = "--b\r\nContent-Disposition: form-data; name=\"f\"\r\n\r\nfile text\r\n--b--\r\n";
+    body = browser.send(HttpRequest.newBuilder(URI.create(targeted(site + "/upload", "")))
+      .header("Content-Type", "multipart/form-data; boundary=b")
+      .POST(HttpRequest.BodyPublishers.ofInputStream(() -> new SequenceInputStream(new InputStream() {
+        public int read() throws IOException {
+          try {
+            Thread.sleep(300); // the body comes after the headers, as from a slow client
+          } catch (InterruptedException e) {
+            throw new IOException(e);
+          }
+          return -1;
+        }
+      }, new ByteArrayInputStream(multipart.getBytes())))).build(), HttpResponse.BodyHandlers.ofString()).body();
+    assertTrue(body.contains("uploaded"), body);
+    assertEquals(multipart, receivedAt("/upload").get(0).body);
   }
 
   @Test
@@ -163,6 +188,7 @@ class ClipperJobsTest extends PortalHarness {
     assertEquals(List.of(expected), receivedAt("/i.png").get(0).headers.get("Authorization"));
 
     newBrowser();
+    assertEquals(200, getBytes(resource(site + "/i.png")).statusCode(), "no clipper state in a new session");
     prefs("remoteUrl=" + site + "/p", "authenticationType=BasicHTTP", "groupUsername=team");
     assertTrue(get(portalUrl).body().contains(COULD_NOT));
     assertTrue(wasLogged("missingClipperLoginPref"));
