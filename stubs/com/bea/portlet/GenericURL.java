@@ -1,8 +1,8 @@
 // Stand-in for the portal framework's generic URL: a path with URL-encoded parameters.
 package com.bea.portlet;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -24,12 +24,8 @@ public class GenericURL {
   }
 
   public void addParameter(String name, String value) {
-    try {
-      query.append(query.length() == 0 ? '?' : '&').append(URLEncoder.encode(name, "UTF-8")).append('=')
-        .append(URLEncoder.encode(value, "UTF-8"));
-    } catch (UnsupportedEncodingException e) {
-      throw new IllegalStateException(e);
-    }
+    query.append(query.length() == 0 ? '?' : '&').append(URLEncoder.encode(name, StandardCharsets.UTF_8))
+      .append('=').append(URLEncoder.encode(value, StandardCharsets.UTF_8));
   }
 
   public String toString() {

@@ -12,9 +12,6 @@ public class IO {
      * Copies everything left in the input to the output. Neither stream is closed.
      */
     public static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        for (int count = in.read(buffer); count != -1; count = in.read(buffer)) {
-            out.write(buffer, 0, count);
-        }
+        in.transferTo(out);
     }
 }
