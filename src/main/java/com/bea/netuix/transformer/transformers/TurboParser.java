@@ -19,39 +19,39 @@ import com.bea.netuix.transformer.openfoundation.util.XPUnsupportedEncodingExcep
 
 public class TurboParser implements ITransformer
 {
-    private static final int S_1 = 1;
-    private static final int S_2 = 2;
-    private static final int S_3 = 3;
-    private static final int S_4 = 4;
-    private static final int S_5 = 5;
-    private static final int S_6 = 6;
-    private static final int S_7 = 7;
-    private static final int S_8 = 8;
-    private static final int S_12 = 12;
-    private static final int S_21 = 21;
-    private static final int S_22 = 22;
-    private static final int S_23 = 23;
-    private static final int S_24 = 24;
-    private static final int S_25 = 25;
-    private static final int S_49 = 49;
-    private static final int S_124 = 124;
+    private static final int S_TAG_OPEN = 1;
+    private static final int S_CLOSE_TAG_NAME = 2;
+    private static final int S_SINGLETON_CLOSE = 3;
+    private static final int S_TAG_NAME = 4;
+    private static final int S_TAG_SPACE = 5;
+    private static final int S_ATTRIBUTE_NAME = 6;
+    private static final int S_ATTRIBUTE_NAME_SPACE = 7;
+    private static final int S_ATTRIBUTE_EQUALS = 8;
+    private static final int S_CLOSE_TAG_SPACE = 12;
+    private static final int S_VALUE_BEGIN = 21;
+    private static final int S_SQUOTE_VALUE_BEGIN = 22;
+    private static final int S_DQUOTE_VALUE_BEGIN = 23;
+    private static final int S_VALUE_TAG_END = 24;
+    private static final int S_TAG_END = 25;
+    private static final int S_VALUE_END = 49;
+    private static final int S_SUBMIT_CALL = 124;
     /**
      * Put in front of the action URL of a form read as GET, as its own chunk.
      */
     public static final String FORM_GET_PRESENCE_TOKEN = "@!@#!@FORM_GET_HERE!#!!#$=";
     private static final FSMState s0 = new FSMState();
-    private static final FSMState s1 = new FSMState(S_1);
-    private static final FSMState s2 = new FSMState(S_2);
-    private static final FSMState s3 = new FSMState(S_3);
-    private static final FSMState s4 = new FSMState(S_4);
-    private static final FSMState s5 = new FSMState(S_5);
-    private static final FSMState s6 = new FSMState(S_6);
-    private static final FSMState s7 = new FSMState(S_7);
-    private static final FSMState s8 = new FSMState(S_8);
+    private static final FSMState s1 = new FSMState(S_TAG_OPEN);
+    private static final FSMState s2 = new FSMState(S_CLOSE_TAG_NAME);
+    private static final FSMState s3 = new FSMState(S_SINGLETON_CLOSE);
+    private static final FSMState s4 = new FSMState(S_TAG_NAME);
+    private static final FSMState s5 = new FSMState(S_TAG_SPACE);
+    private static final FSMState s6 = new FSMState(S_ATTRIBUTE_NAME);
+    private static final FSMState s7 = new FSMState(S_ATTRIBUTE_NAME_SPACE);
+    private static final FSMState s8 = new FSMState(S_ATTRIBUTE_EQUALS);
     private static final FSMState s9 = new FSMState();
     private static final FSMState s10 = new FSMState();
     private static final FSMState s11 = new FSMState();
-    private static final FSMState s12 = new FSMState(S_12);
+    private static final FSMState s12 = new FSMState(S_CLOSE_TAG_SPACE);
     private static final FSMState s13 = new FSMState();
     private static final FSMState s14 = new FSMState();
     private static final FSMState s15 = new FSMState();
@@ -60,11 +60,11 @@ public class TurboParser implements ITransformer
     private static final FSMState s18 = new FSMState();
     private static final FSMState s19 = new FSMState();
     private static final FSMState s20 = new FSMState();
-    private static final FSMState s21 = new FSMState(S_21);
-    private static final FSMState s22 = new FSMState(S_22);
-    private static final FSMState s23 = new FSMState(S_23);
-    private static final FSMState s24 = new FSMState(S_24);
-    private static final FSMState s25 = new FSMState(S_25);
+    private static final FSMState s21 = new FSMState(S_VALUE_BEGIN);
+    private static final FSMState s22 = new FSMState(S_SQUOTE_VALUE_BEGIN);
+    private static final FSMState s23 = new FSMState(S_DQUOTE_VALUE_BEGIN);
+    private static final FSMState s24 = new FSMState(S_VALUE_TAG_END);
+    private static final FSMState s25 = new FSMState(S_TAG_END);
     private static final FSMState s26 = new FSMState();
     private static final FSMState s27 = new FSMState();
     private static final FSMState s28 = new FSMState();
@@ -86,7 +86,7 @@ public class TurboParser implements ITransformer
     private static final FSMState s44 = new FSMState();
     private static final FSMState s47 = new FSMState();
     private static final FSMState s48 = new FSMState();
-    private static final FSMState s49 = new FSMState(S_49);
+    private static final FSMState s49 = new FSMState(S_VALUE_END);
     private static final FSMState s50 = new FSMState();
     private static final FSMState s51 = new FSMState();
     private static final FSMState s52 = new FSMState();
@@ -141,7 +141,7 @@ public class TurboParser implements ITransformer
     private static final FSMState s121 = new FSMState();
     private static final FSMState s122 = new FSMState();
     private static final FSMState s123 = new FSMState();
-    private static final FSMState s124 = new FSMState(S_124);
+    private static final FSMState s124 = new FSMState(S_SUBMIT_CALL);
     private static final FSMState s136 = new FSMState();
     private static final FSMState s137 = new FSMState();
     private static final FSMState s138 = new FSMState();
@@ -1348,7 +1348,7 @@ public class TurboParser implements ITransformer
 
     public int GetType()
     {
-        return 1;
+        return TransformerMap.TRANSFORM_HTML;
     }
 
     public XPArrayList Transform(String sMarkup, String sSourceURL, String sUniqueID, String sStartFunction)
@@ -1405,38 +1405,38 @@ public class TurboParser implements ITransformer
             state = state.NextStateCaseInsensitive(chThis);
             switch (state.getID())
             {
-              case S_1:
+              case S_TAG_OPEN:
                 lTagPos = lChar;
                 break;
-              case S_2:
+              case S_CLOSE_TAG_NAME:
                 tagIdent.InCloseTagName(lChar);
                 break;
-              case S_3:
+              case S_SINGLETON_CLOSE:
                 tagIdent.CloseSingleton(lChar);
                 break;
-              case S_4:
+              case S_TAG_NAME:
                 tagIdent.InTagName(lChar);
                 break;
-              case S_5:
-              case S_7:
-              case S_8:
-              case S_12:
+              case S_TAG_SPACE:
+              case S_ATTRIBUTE_NAME_SPACE:
+              case S_ATTRIBUTE_EQUALS:
+              case S_CLOSE_TAG_SPACE:
                 tagIdent.Close(lChar);
-                // Inside a script block, a tag whose type is 1 once its name ends is not parsed
+                // Inside a script block, a tag whose type is XHTML once its name ends is not parsed
                 // further. The HTML machine drops back to s0 as plain text.
-                if(bInScriptTag && tagIdent.GetTagType() == 1)
+                if(bInScriptTag && tagIdent.GetTagType() == MarkupTagIdentifier.TAG.XHTML)
                    state = s0;
                 break;
-              case S_6:
+              case S_ATTRIBUTE_NAME:
                 tagIdent.InAttributeName(lChar);
                 break;
-              case S_21:
-              case S_22:
-              case S_23:                 // value states
+              case S_VALUE_BEGIN:
+              case S_SQUOTE_VALUE_BEGIN:
+              case S_DQUOTE_VALUE_BEGIN:                 // value states
                 switch(tagIdent.BeginValue(lChar)) {
-                  case 2:
-                  case 14:
-                  case 16:
+                  case MarkupTagIdentifier.ATTRIBUTE.URL:
+                  case MarkupTagIdentifier.ATTRIBUTE.RESOURCE_URL:
+                  case MarkupTagIdentifier.ATTRIBUTE.REFRESH_URL:
                     if(!bInScriptTag) {
                       bInScriptAttribute = true;
                       // Values of these kinds must begin with javascript: before script matching
@@ -1446,11 +1446,11 @@ public class TurboParser implements ITransformer
                       lStartPos = lChar;
                     }
                     break;
-                  case 3:
-                  case 4:
-                  case 5:
-                  case 6:
-                  case 17:
+                  case MarkupTagIdentifier.ATTRIBUTE.BASE_URL:
+                  case MarkupTagIdentifier.ATTRIBUTE.META_CONTENT:
+                  case MarkupTagIdentifier.ATTRIBUTE.URL_LIST_COMMA:
+                  case MarkupTagIdentifier.ATTRIBUTE.URL_LIST_SPACE:
+                  case MarkupTagIdentifier.ATTRIBUTE.FORM_METHOD:
                     if(!bInScriptTag) {
                       arChunks.Add(new MarkupFragment(sMarkup, lStartPos, lChar));
                       lStartPos = lChar;
@@ -1458,17 +1458,17 @@ public class TurboParser implements ITransformer
                     break;
                   // stateScript is already s30 here, so matching starts at once without a
                   // javascript: prefix.
-                  case 7:
-                  case 15:
+                  case MarkupTagIdentifier.ATTRIBUTE.EVENT:
+                  case MarkupTagIdentifier.ATTRIBUTE.ONSUBMIT:
                     if(!bInScriptTag) {
                       bInScriptAttribute = true;
                     }
                     break;
-                  // Falls through on purpose, so a token value also flushes like kinds 8 and 10.
-                  case 9:
+                  // Falls through on purpose, so a token value flushes like PT_FIXURL and PT_URL.
+                  case MarkupTagIdentifier.ATTRIBUTE.PT_TOKEN:
                     chTokenFirst = c_chNoToken; // stop searching for the old token
-                  case 8:
-                  case 10:
+                  case MarkupTagIdentifier.ATTRIBUTE.PT_FIXURL:
+                  case MarkupTagIdentifier.ATTRIBUTE.PT_URL:
                     // Only the text before the tag's '<' is flushed. The tag's own text from
                     // lTagPos up to the value start is not emitted, and lStartPos restarts at the
                     // value.
@@ -1481,16 +1481,15 @@ public class TurboParser implements ITransformer
                     break;
                 }
                 break;
-              case S_24:
-              case S_25:
+              case S_VALUE_TAG_END:
+              case S_TAG_END:
                 // This runs before the value handling below in the same iteration, so it only sees
                 // values that ended on earlier characters. A form counts as GET unless a method
                 // value of post was read. The marker plus the recorded action URL is added as its
                 // own chunk just before the tag's closing '>'.
                 if(bInForm && ! bFormPost) {
                     arChunks.Add(new MarkupFragment(sMarkup, lStartPos, lChar));
-                    MarkupFragment mf = new MarkupFragment(FORM_GET_PRESENCE_TOKEN + sFormActionUrl);
-                    arChunks.Add(mf);
+                    arChunks.Add(new MarkupFragment(FORM_GET_PRESENCE_TOKEN + sFormActionUrl));
                     lStartPos = lChar;
                     bFormPost = false;
                     sFormActionUrl = null;
@@ -1511,9 +1510,9 @@ public class TurboParser implements ITransformer
             if (state == s24 || state == s49) {
                 int typeAtt = tagIdent.EndValue(lChar);
                 switch(typeAtt) {
-                    case 2:
-                    case 14:
-                    case 16:
+                    case MarkupTagIdentifier.ATTRIBUTE.URL:
+                    case MarkupTagIdentifier.ATTRIBUTE.RESOURCE_URL:
+                    case MarkupTagIdentifier.ATTRIBUTE.REFRESH_URL:
                     {
                         if(bInScriptTag) {
                             break;
@@ -1529,10 +1528,10 @@ public class TurboParser implements ITransformer
                         }
 
                         MarkupFragment frag;
-                        if(16 == typeAtt) {
+                        if(MarkupTagIdentifier.ATTRIBUTE.REFRESH_URL == typeAtt) {
                             frag = ProcessURL(sURL, sBaseURLPath);
                         }
-                        else if (14 == typeAtt) {
+                        else if (MarkupTagIdentifier.ATTRIBUTE.RESOURCE_URL == typeAtt) {
                             frag = ProcessResourceURL(sURL, sBaseURLPath, true);
                         }
                         else {
@@ -1540,7 +1539,7 @@ public class TurboParser implements ITransformer
                             // Only an action URL that ProcessURL returned a fragment for is
                             // recorded. A null fragment leaves bInForm false, so no marker is
                             // added.
-                            if (null != frag && tagIdent.GetTagType() == 16) {
+                            if (null != frag && tagIdent.GetTagType() == MarkupTagIdentifier.TAG.FORM) {
                                 Object o = frag.GetFragment();
                                 sFormActionUrl = XPConvert.ToString(o);
                                 bInForm = true;
@@ -1553,7 +1552,7 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 3:
+                    case MarkupTagIdentifier.ATTRIBUTE.BASE_URL:
                         // update base url for relative resolution
                         if(!bInScriptTag) {
                             String sURL = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
@@ -1568,7 +1567,7 @@ public class TurboParser implements ITransformer
                         }
                         break;
 
-                    case 4:
+                    case MarkupTagIdentifier.ATTRIBUTE.META_CONTENT:
                         if(!bInScriptTag) {
                             String sURL = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                             // "url=" is found in a lowercased copy but cut from the original,
@@ -1594,7 +1593,7 @@ public class TurboParser implements ITransformer
                         }
                         break;
 
-                    case 5:
+                    case MarkupTagIdentifier.ATTRIBUTE.URL_LIST_COMMA:
                         if(!bInScriptTag) {
                             String sURL = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                             ProcessURLList(sURL, ',', arChunks);
@@ -1602,7 +1601,7 @@ public class TurboParser implements ITransformer
                         }
                         break;
 
-                    case 6:
+                    case MarkupTagIdentifier.ATTRIBUTE.URL_LIST_SPACE:
                         if(!bInScriptTag) {
                             String sURL = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                             ProcessURLList(sURL, ' ', arChunks);
@@ -1610,13 +1609,13 @@ public class TurboParser implements ITransformer
                         }
                         break;
 
-                    case 7:
+                    case MarkupTagIdentifier.ATTRIBUTE.EVENT:
                         if(!bInScriptTag) {
                             bInScriptAttribute = false;
                         }
                         break;
 
-                    case 8:
+                    case MarkupTagIdentifier.ATTRIBUTE.PT_FIXURL:
                     {
                         // turn url fixing off when the value is "off"
                         String sFixURL = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
@@ -1626,7 +1625,7 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 9:
+                    case MarkupTagIdentifier.ATTRIBUTE.PT_TOKEN:
                     {
                         // update our token
                         String sNewToken = XPStringUtility.Substring(sMarkup, lStartPos, lChar);
@@ -1651,7 +1650,7 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 10:
+                    case MarkupTagIdentifier.ATTRIBUTE.PT_URL:
                     {
                         String sURL = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                         MarkupFragment frag = ProcessURL(sURL, sBaseURLPath);
@@ -1662,7 +1661,7 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 15:
+                    case MarkupTagIdentifier.ATTRIBUTE.ONSUBMIT:
                         if (bNeedsOnSubmit) {
                           String sOnSubmit = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                           lStartPos = lChar;
@@ -1674,7 +1673,7 @@ public class TurboParser implements ITransformer
                         }
                         break;
 
-                    case 17:
+                    case MarkupTagIdentifier.ATTRIBUTE.FORM_METHOD:
                         if(!bInScriptTag) {
                             String formMethod = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                             // Values other than get or post leave bFormPost as it was.
@@ -1697,23 +1696,23 @@ public class TurboParser implements ITransformer
             if(state == s24 || state == s25) {
                 tagIdent.Close(lChar);
                 switch(tagIdent.GetTagType()) {
-                    // Type 0 tags are dropped. Text before the '<' is flushed, and the next chunk
+                    // UNKNOWN tags are dropped. Text before the '<' is flushed, and the next chunk
                     // starts after '>'.
-                    case 0:
+                    case MarkupTagIdentifier.TAG.UNKNOWN:
                         if(lStartPos < lTagPos) {
                             arChunks.Add(new MarkupFragment(sMarkup, lStartPos, lTagPos));
                         }
                         lStartPos = lChar + 1;
                         break;
 
-                    // The opening type 2 tag turns script handling on, and its close tag turns it
+                    // The opening SCRIPT tag turns script handling on, and its close tag turns it
                     // off.
-                    case 2:
+                    case MarkupTagIdentifier.TAG.SCRIPT:
                         bInScriptTag = (tagIdent.IsClose() == false);
                         break;
 
-                    // Type 4 tags are replaced by tagIdent.GetPTXML() in place of their markup.
-                    case 4:
+                    // PT_XML tags are replaced by tagIdent.GetPTXML() in place of their markup.
+                    case MarkupTagIdentifier.TAG.PT_XML:
                         if(lStartPos < lTagPos) {
                             arChunks.Add(new MarkupFragment(sMarkup, lStartPos, lTagPos));
                         }
@@ -1722,7 +1721,7 @@ public class TurboParser implements ITransformer
                         lStartPos = lChar + 1;
                         break;
 
-                    case 16:
+                    case MarkupTagIdentifier.TAG.FORM:
                         if(bNeedsOnSubmit && !tagIdent.IsClose()) {
                             arChunks.Add(new MarkupFragment(sMarkup, lStartPos, lChar));
                             lStartPos = lChar;
@@ -1835,9 +1834,9 @@ public class TurboParser implements ITransformer
         }
 
         // Only when at least one wrapper was opened, and not for a script file, the list gets a
-        // leading kind 7 fragment and a trailing fragment from GetCSAPIPTXML.
+        // leading FIX_FN fragment and a trailing fragment from GetCSAPIPTXML.
         if(bNeedFixFn && !bJSFile) {
-            arChunks.Insert(0, new MarkupFragment(7));
+            arChunks.Insert(0, new MarkupFragment(PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_FIX_FN));
             arChunks.Add(new MarkupFragment(MarkupTagIdentifier.GetCSAPIPTXML()));
         }
 
@@ -1878,10 +1877,10 @@ public class TurboParser implements ITransformer
             // plain fragment.
             char chFour = XPStringUtility.CharAt(sURL, 4);
             if (':' == chFour) {
-                frag = new MarkupFragment(sURL, 6);
+                frag = new MarkupFragment(sURL, PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_GATEWAY_URL);
             }
             else if ('S' == chFour || 's' == chFour) {
-                frag = new MarkupFragment(sURL, 8);
+                frag = new MarkupFragment(sURL, PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_SECURE_GATEWAY_URL);
             }
         }
 
@@ -1898,8 +1897,8 @@ public class TurboParser implements ITransformer
 
     /**
      * Returns null for in-page '#' links and for anything whose resolved form does not start with
-     * http. Otherwise it returns kind 22 when rewriteUrl is set, else kind 10. An empty sURL skips
-     * the '#' test and is resolved as is.
+     * http. Otherwise it returns RESOURCE_URL when rewriteUrl is set, else REFRESH_URL. An empty
+     * sURL skips the '#' test and is resolved as is.
      */
     public static MarkupFragment ProcessResourceURL(String sURL, String sBaseURL, boolean rewriteUrl ) {
         if(sURL.length() > 0 && '#' == (XPStringUtility.CharAt(sURL, 0))) {
@@ -1912,10 +1911,10 @@ public class TurboParser implements ITransformer
 
         if (IsHttp(sURL)) {
             if (rewriteUrl) {
-                return new MarkupFragment(sURL, 22);
+                return new MarkupFragment(sURL, PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_RESOURCE_URL);
             }
             else {
-                return new MarkupFragment(sURL, 10);
+                return new MarkupFragment(sURL, PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_REFRESH_URL);
             }
         }
         else {
@@ -1924,10 +1923,10 @@ public class TurboParser implements ITransformer
     }
 
     /**
-     * Values starting with lowercase "pt:/" are returned unchanged as kind 9, without resolving.
+     * Values starting with lowercase "pt:/" are returned unchanged as PT_URI, without resolving.
      * The length test guarantees indices 0 to 3 exist. Other values are resolved against sBaseURL
-     * and give kind 6 (http:), kind 8 (https), or null. On null, callers leave lStartPos where it
-     * was, so the original text stays in the next raw chunk.
+     * and give GATEWAY_URL (http:), SECURE_GATEWAY_URL (https), or null. On null, callers leave
+     * lStartPos where it was, so the original text stays in the next raw chunk.
      */
     public static MarkupFragment ProcessURL(String sURL, String sBaseURL) {
         if (sURL.length() > 0 && '#' == (XPStringUtility.CharAt(sURL, 0))) {
@@ -1940,7 +1939,7 @@ public class TurboParser implements ITransformer
                 && ':' == (XPStringUtility.CharAt(sURL, 2))
                 && '/' == (XPStringUtility.CharAt(sURL, 3)))
         {
-            return new MarkupFragment(sURL, 9);
+            return new MarkupFragment(sURL, PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_PT_URI);
         } else {
             XPStringBuilder buffer = new XPStringBuilder(sBaseURL.length() + sURL.length());
             URIComparator.CombineURIs(sBaseURL, sURL, buffer, false);
@@ -1948,10 +1947,10 @@ public class TurboParser implements ITransformer
             if (IsHttp(sURL)) {
                 char chFour = XPStringUtility.CharAt(sURL, 4);
                 if (':' == chFour) {
-                    return new MarkupFragment(sURL, 6);
+                    return new MarkupFragment(sURL, PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_GATEWAY_URL);
                 }
                 else if ('S' == chFour || 's' == chFour) {
-                    return new MarkupFragment(sURL, 8);
+                    return new MarkupFragment(sURL, PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_SECURE_GATEWAY_URL);
                 }
             }
         }
@@ -2087,23 +2086,23 @@ public class TurboParser implements ITransformer
             if (state == s21 || state == s22 || state == s23)                 // value states
             {
                 switch(tagIdent.BeginValue(lChar)) {
-                    case 2:
-                    case 16:
+                    case MarkupTagIdentifier.ATTRIBUTE.URL:
+                    case MarkupTagIdentifier.ATTRIBUTE.REFRESH_URL:
                         if(!bInScriptTag) {
                             bInScriptAttribute = true;
                             stateScript = s26;
                             lStartPos = lChar;
                         }
                         break;
-                    case 3:
-                    case 4:
-                    case 13:
+                    case MarkupTagIdentifier.ATTRIBUTE.BASE_URL:
+                    case MarkupTagIdentifier.ATTRIBUTE.META_CONTENT:
+                    case MarkupTagIdentifier.ATTRIBUTE.META_NAME:
                         if (!bInScriptTag) {
                             lStartPos = lChar;
                         }
                         break;
-                    case 7:
-                    case 15:
+                    case MarkupTagIdentifier.ATTRIBUTE.EVENT:
+                    case MarkupTagIdentifier.ATTRIBUTE.ONSUBMIT:
                         if(!bInScriptTag) {
                             bInScriptAttribute = true;
                         }
@@ -2115,8 +2114,8 @@ public class TurboParser implements ITransformer
 
             if((state == s24 || state == s49) && !bInScriptTag) {
                 switch(tagIdent.EndValue(lChar)) {
-                    case 2:
-                    case 16:
+                    case MarkupTagIdentifier.ATTRIBUTE.URL:
+                    case MarkupTagIdentifier.ATTRIBUTE.REFRESH_URL:
                         bInScriptAttribute = false;
                         stateScript = s30;
                         if (!bOpenedFn && !bClosedFn) {
@@ -2124,18 +2123,18 @@ public class TurboParser implements ITransformer
                             PTCombineURL(sSourceURL, sURL, arURLs);
                         }
                         break;
-                    case 3:
+                    case MarkupTagIdentifier.ATTRIBUTE.BASE_URL:
                         // A base value changes sSourceURL for every later relative link.
                         sSourceURL = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                         break;
-                    case 4:
+                    case MarkupTagIdentifier.ATTRIBUTE.META_CONTENT:
                         sMetaContent = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                         break;
-                    case 7:
-                    case 15:
+                    case MarkupTagIdentifier.ATTRIBUTE.EVENT:
+                    case MarkupTagIdentifier.ATTRIBUTE.ONSUBMIT:
                         bInScriptAttribute = false;
                         break;
-                    case 13:
+                    case MarkupTagIdentifier.ATTRIBUTE.META_NAME:
                         sMetaName = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                         break;
                     default:
@@ -2146,7 +2145,7 @@ public class TurboParser implements ITransformer
             if (state == s24 || state == s25) {
                 tagIdent.Close(lChar);
                 switch (tagIdent.GetTagType()) {
-                    case 2:
+                    case MarkupTagIdentifier.TAG.SCRIPT:
                         bInScriptTag = (tagIdent.IsClose() == false);
                         break;
                     default:
@@ -2332,9 +2331,9 @@ public class TurboParser implements ITransformer
             if (state == s21 || state == s22 || state == s23)                 // value states
             {
                 switch(tagIdent.BeginValue(lChar)) {
-                    case 4:
-                    case 12:
-                    case 13:
+                    case MarkupTagIdentifier.ATTRIBUTE.META_CONTENT:
+                    case MarkupTagIdentifier.ATTRIBUTE.A_NAME:
+                    case MarkupTagIdentifier.ATTRIBUTE.META_NAME:
                         lStartPos = lChar;
                         break;
                     default:
@@ -2344,10 +2343,10 @@ public class TurboParser implements ITransformer
 
             if (state == s24 || state == s49) {
                 switch(tagIdent.EndValue(lChar)) {
-                    case 4:
+                    case MarkupTagIdentifier.ATTRIBUTE.META_CONTENT:
                         sMetaContent = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                         break;
-                    case 12:
+                    case MarkupTagIdentifier.ATTRIBUTE.A_NAME:
                         if(bFragment) {
                             String sAnchorName = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                             // The match is case-insensitive and stays set until the next
@@ -2355,7 +2354,7 @@ public class TurboParser implements ITransformer
                             bInAnchor = 0 ==  XPStringUtility.CompareIgnoreCase(sAnchorName,sFragment);
                         }
                         break;
-                    case 13:
+                    case MarkupTagIdentifier.ATTRIBUTE.META_NAME:
                         sMetaName = XPStringUtility.Trim(XPStringUtility.Substring(sMarkup, lStartPos, lChar));
                         break;
                     default:
@@ -2393,15 +2392,15 @@ public class TurboParser implements ITransformer
                 tagIdent.Close(lChar);
 
                 switch (tagIdent.GetTagType()) {
-                    case 2:
+                    case MarkupTagIdentifier.TAG.SCRIPT:
                         bInScript = (tagIdent.IsClose() == false);
                         break;
 
-                    case 5:
+                    case MarkupTagIdentifier.TAG.ANCHOR:
                        bInLink = (tagIdent.IsClose() == false);
                        break;
 
-                    case 6:
+                    case MarkupTagIdentifier.TAG.TITLE:
                     {
                         bInHeadingTag = (tagIdent.IsClose() == false);
 
@@ -2416,7 +2415,7 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 8:
+                    case MarkupTagIdentifier.TAG.H1:
                     {
                        // Opening clears the shared heading buffer. Closing yields a key built from
                        // the label and its running count, and the first one counts 1.
@@ -2431,7 +2430,7 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 9:
+                    case MarkupTagIdentifier.TAG.H2:
                     {
                        bInHeadingTag = (tagIdent.IsClose() == false);
 
@@ -2444,7 +2443,7 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 10:
+                    case MarkupTagIdentifier.TAG.H3:
                     {
                        bInHeadingTag = (tagIdent.IsClose() == false);
 
@@ -2457,7 +2456,7 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 11:
+                    case MarkupTagIdentifier.TAG.H4:
                     {
                        bInHeadingTag = (tagIdent.IsClose() == false);
 
@@ -2470,7 +2469,7 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 12:
+                    case MarkupTagIdentifier.TAG.H5:
                     {
                        bInHeadingTag = (tagIdent.IsClose() == false);
 
@@ -2483,7 +2482,7 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 13:
+                    case MarkupTagIdentifier.TAG.H6:
                     {
                        bInHeadingTag = (tagIdent.IsClose() == false);
 
@@ -2496,7 +2495,7 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 7:
+                    case MarkupTagIdentifier.TAG.BOLD:
                     {
                        bInHeadingTag = (tagIdent.IsClose() == false);
 
@@ -2511,11 +2510,11 @@ public class TurboParser implements ITransformer
                         break;
                     }
 
-                    case 14:
+                    case MarkupTagIdentifier.TAG.SELECT:
                        bInSelect = (tagIdent.IsClose() == false);
                        break;
 
-                    case 15:
+                    case MarkupTagIdentifier.TAG.STYLE:
                        bInStyle = (tagIdent.IsClose() == false);
                        break;
 
