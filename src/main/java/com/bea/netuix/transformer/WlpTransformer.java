@@ -1,11 +1,14 @@
 package com.bea.netuix.transformer;
 
+import com.bea.netuix.clipper.Clipper;
 import com.bea.netuix.clipper.ClipperDefinition;
+import com.bea.netuix.clipper.ClipperResourceProxyServlet;
 import com.bea.netuix.clipper.IClipperUrlFilter;
 import com.bea.netuix.transformer.openfoundation.util.XPArrayList;
 import com.bea.netuix.transformer.openfoundation.util.XPConvert;
 import com.bea.netuix.transformer.transformers.ITransformer;
 import com.bea.netuix.transformer.transformers.MarkupFragment;
+import com.bea.netuix.transformer.transformers.PT_MARKUP_FRAGMENT_TYPES;
 import com.bea.netuix.transformer.transformers.TransformerMap;
 import com.bea.netuix.transformer.transformers.TurboParser;
 import com.bea.netuix.xml.util.XmlUtils;
@@ -37,7 +40,7 @@ public class WlpTransformer {
         if (mimeType != null) {
             // Only a ';' after the first character splits, e.g. "text/html; charset=UTF-8" becomes
             // "text/html". A null content type is passed on as null.
-            int mimeEnd = mimeType.indexOf((int) ';');
+            int mimeEnd = mimeType.indexOf(';');
             if (mimeEnd > 0) {
                 mimeType = mimeType.substring(0, mimeEnd);
             }
@@ -98,21 +101,21 @@ public class WlpTransformer {
             }
 
             nextMarkup = fragmentString;
-            if ((6 == iType) || (8 == iType)) {
-                // link and form actions; type 8 requires a secure url
-                boolean secure = (8 == iType);
+            if ((PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_GATEWAY_URL == iType) || (PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_SECURE_GATEWAY_URL == iType)) {
+                // link and form actions; SECURE_GATEWAY_URL requires a secure url
+                boolean secure = (PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_SECURE_GATEWAY_URL == iType);
                 nextMarkup = rewriteClickableUrl(request, response, fragmentString, clipperDef, secure);
                 // The output comes from the buffer. Updating the list keeps it in step with what
                 // was written.
                 fragmentList.SetElement(i, new MarkupFragment(nextMarkup));
-            } else if (22 == iType) {
+            } else if (PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_RESOURCE_URL == iType) {
                 // resource urls
                 nextMarkup = rewriteResourceUrl(request, response, fragmentString, clipperDef);
                 fragmentList.SetElement(i, new MarkupFragment(nextMarkup));
-            } else if ((1 == iType) && fragmentString.startsWith("@!@#!@FORM_GET_HERE!#!!#$=")) {
+            } else if ((PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_FINISHED == iType) && fragmentString.startsWith(TurboParser.FORM_GET_PRESENCE_TOKEN)) {
                 // Strips the marker prefix. The value is decoded, then re-escaped, so entities
                 // already in the markup are not escaped twice.
-                nextMarkup = fragmentString.substring("@!@#!@FORM_GET_HERE!#!!#$=".length());
+                nextMarkup = fragmentString.substring(TurboParser.FORM_GET_PRESENCE_TOKEN.length());
                 nextMarkup = escapeAttribute(XmlUtils.xmlDecodeAttribute(nextMarkup));
                 String label = clipperDef.getPortletInstanceLabel();
                 // The leading '>' closes the form tag. The hidden fields carry the target URL,
@@ -169,10 +172,10 @@ public class WlpTransformer {
         }
         GenericURL gurl = GenericURL.createGenericURL(request, response);
         // With context path "/portal" this gives "/portal/clipperResource".
-        gurl.setPath(request.getContextPath() + "/" + "clipperResource");
+        gurl.setPath(request.getContextPath() + "/" + ClipperResourceProxyServlet.SERVLET_URL_PATTERN);
         // Decoded so the parameter holds the plain URL, e.g. "&amp;" becomes "&".
         String unescaped = XmlUtils.xmlDecodeAttribute(targetUrl);
-        gurl.addParameter("clipperUrl", unescaped);
+        gurl.addParameter(Clipper.CLIPPER_URL_PARAM, unescaped);
         gurl.addParameter("_windowLabel", clipperDef.getPortletInstanceLabel());
         // The desktop label is added only when one is defined.
         if (clipperDef.getDesktopDefinitionLabel() != null) {
@@ -192,7 +195,7 @@ public class WlpTransformer {
         }
         WindowURL purl = WindowURL.createWindowURL(request, response);
         String unescaped = XmlUtils.xmlDecodeAttribute(targetUrl);
-        purl.addParameter("clipperUrl", unescaped);
+        purl.addParameter(Clipper.CLIPPER_URL_PARAM, unescaped);
         if (secure) {
             // For secure actions only the scheme is changed; the parameters stay the same.
             purl.setScheme("https");

@@ -166,5 +166,5 @@ public class CSSTurboParser implements ITransformer  {
     }
 
     // implements ITransformer
-    public int GetType() { return 6; }
+    public int GetType() { return TransformerMap.TRANSFORM_CSS; }
 }

@@ -31,5 +31,5 @@ public class JSTurboParser implements ITransformer {
         
     }
 
-    public int GetType() { return 4; }
+    public int GetType() { return TransformerMap.TRANSFORM_JS; }
 }

@@ -33,14 +33,14 @@ public class MarkupFragment {
         int iEndPos )
     {
         m_objFragment = XPStringUtility.Substring(sMainBuffer,iStartPos,iEndPos);
-        m_iType = 1;
+        m_iType = PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_FINISHED;
         m_iSize = c_iObjectSizeBytes + ((iEndPos-iStartPos) * c_iCharBytes);
     }
 
     public MarkupFragment( String sMarkup )
     {
         m_objFragment = sMarkup;
-        m_iType = 1;
+        m_iType = PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_FINISHED;
         m_iSize = c_iObjectSizeBytes + (sMarkup.length() * c_iCharBytes);
     }
 
@@ -57,7 +57,7 @@ public class MarkupFragment {
     public MarkupFragment( PTXMLTag tag )
     {
         m_objFragment = tag;
-        m_iType = 2;
+        m_iType = PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_PT_XML;
         // the tag reports its own total size
         m_iSize = c_iObjectSizeBytes + tag.GetSize();
     }
@@ -73,15 +73,15 @@ public class MarkupFragment {
         Object[][] objArrMarkup
         ) 
     {
-        if ( 2 == m_iType ) {
+        if ( PT_MARKUP_FRAGMENT_TYPES.PT_MARKUP_FRAGMENT_TYPE_PT_XML == m_iType ) {
             PTXMLTag tag = (PTXMLTag)m_objFragment;
             // store the tag's object form rather than the tag itself
-            objArrMarkup[1][iRow] = tag.ToObject();
+            objArrMarkup[PT_MARKUP_ARRAY_COLS.PT_MARKUP_ARRAY_COLS_FRAGMENT][iRow] = tag.ToObject();
         }
         else {
-            objArrMarkup[1][iRow] = m_objFragment;
+            objArrMarkup[PT_MARKUP_ARRAY_COLS.PT_MARKUP_ARRAY_COLS_FRAGMENT][iRow] = m_objFragment;
         }
-        objArrMarkup[0][iRow] = new Integer(m_iType);
+        objArrMarkup[PT_MARKUP_ARRAY_COLS.PT_MARKUP_ARRAY_COLS_TYPE][iRow] = new Integer(m_iType);
     }
   
     /**
@@ -92,7 +92,7 @@ public class MarkupFragment {
     {
         int iNumRows = arChunks.GetSize();
 
-        Object[][] arrObjMarkup = new Object[2][iNumRows];
+        Object[][] arrObjMarkup = new Object[PT_MARKUP_ARRAY_COLS.PT_MARKUP_ARRAY_NUM_COLS][iNumRows];
 
         for ( int iRow=0; iRow<iNumRows; ++iRow )
         {

@@ -100,9 +100,9 @@ public class MarkupTagIdentifier extends PTBase
                 String sName = g_arrTags[ i ].pAttributes[ 0 ];
                 if ( ( null == sName ) || ( 0 == sName.length() ) || ( 0 == XPStringUtility.Compare( m_sTagName, sName ) ) )
                 {
-                    int c_calSize = g_arrTags[ i ].pAttributes.length;
+                    int lEntrySize = g_arrTags[ i ].pAttributes.length;
                     // Attribute names begin at index 1 of each entry.
-                    for ( int lAttribute = 1; lAttribute < c_calSize; ++lAttribute )
+                    for ( int lAttribute = 1; lAttribute < lEntrySize; ++lAttribute )
                     {
                         if ( 0 == XPStringUtility.Compare( m_sLastAttribute, g_arrTags[ i ].pAttributes[ lAttribute ] ) )
                         {
@@ -150,7 +150,7 @@ public class MarkupTagIdentifier extends PTBase
             if ( lSize > 0 )
             {
                 Object[] att = ( Object[] ) m_arAttributes.GetElement( lSize - 1 );
-                att[ 2 ] = XPStringUtility.Substring( m_sMainBuffer, m_iStart, iPos );
+                att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_VALUE ] = XPStringUtility.Substring( m_sMainBuffer, m_iStart, iPos );
             }
 
         }
@@ -182,8 +182,7 @@ public class MarkupTagIdentifier extends PTBase
     {
         // The entries are copied into the new tag's columns, so a later Reset that clears the list
         // leaves this tag intact.
-        PTXMLTag pXML = new PTXMLTag( m_arAttributes );
-        return pXML;
+        return new PTXMLTag( m_arAttributes );
     }
 
     ///  
@@ -229,8 +228,8 @@ public class MarkupTagIdentifier extends PTBase
 
         // Every singleton close appends a URL-typed entry with null name and value, as
         // GetCSAPIPTXML also does.
-        Object[] att = new Object[ 3 ];
-        att[ 0 ] = new Integer( ATTRIBUTE.URL );
+        Object[] att = new Object[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_NUM_COLS ];
+        att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_TYPE ] = new Integer( ATTRIBUTE.URL );
         m_arAttributes.Add( att );
 
         m_typeName = NAME_TYPE.NONE;
@@ -244,14 +243,14 @@ public class MarkupTagIdentifier extends PTBase
     {
         // Builds a fixed two-entry tag: a PTUI entry naming the include, then a URL-typed entry.
         // No instance state is used.
-        Object[] att = new Object[ 3 ];
-        att[ 1 ] = strCSAPIIncludeXML;
-        att[ 0 ] = new Integer( PT_XML_TYPES.PT_XML_TYPES_PTUI );
+        Object[] att = new Object[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_NUM_COLS ];
+        att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_NAME ] = strCSAPIIncludeXML;
+        att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_TYPE ] = new Integer( PT_XML_TYPES.PT_XML_TYPES_PTUI );
         XPArrayList arAttributes = new XPArrayList();
         arAttributes.Add( att );
 
-        att = new Object[ 3 ];
-        att[ 0 ] = new Integer( ATTRIBUTE.URL );
+        att = new Object[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_NUM_COLS ];
+        att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_TYPE ] = new Integer( ATTRIBUTE.URL );
         arAttributes.Add( att );
 
         return new PTXMLTag( arAttributes );
@@ -271,11 +270,11 @@ public class MarkupTagIdentifier extends PTBase
 
         if ( PT_XML_TYPES.PT_XML_TYPES_PTUI_ATT == type )
         {
-            Object[] att = new Object[ 3 ];
+            Object[] att = new Object[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_NUM_COLS ];
             // The entry keeps the name as written, without its prefix and before lowercasing.
-            att[ 1 ] = m_sTagName;
+            att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_NAME ] = m_sTagName;
             // Close tags get PTUI_CLOSE, so </pt:x> and <pt:x> entries can be told apart.
-            att[ 0 ] = new Integer( ( NAME_TYPE.CLOSE_TAG == m_typeName ) ? PT_XML_TYPES.PT_XML_TYPES_PTUI_CLOSE : PT_XML_TYPES.PT_XML_TYPES_PTUI );
+            att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_TYPE ] = new Integer( ( NAME_TYPE.CLOSE_TAG == m_typeName ) ? PT_XML_TYPES.PT_XML_TYPES_PTUI_CLOSE : PT_XML_TYPES.PT_XML_TYPES_PTUI );
             m_arAttributes.Add( att );
         }
 
@@ -367,10 +366,10 @@ public class MarkupTagIdentifier extends PTBase
             // empty and EndValue fills it.
             if ( TAG.PT_XML == m_typeTag )
             {
-                Object[] att = new Object[ 3 ];
-                att[ 1 ] = m_sLastAttribute;
-                att[ 0 ] = new Integer( type );
-                att[ 2 ] = "";
+                Object[] att = new Object[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_NUM_COLS ];
+                att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_NAME ] = m_sLastAttribute;
+                att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_TYPE ] = new Integer( type );
+                att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_VALUE ] = "";
                 m_arAttributes.Add( att );
             }
 

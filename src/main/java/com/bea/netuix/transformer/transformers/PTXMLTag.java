@@ -23,13 +23,13 @@ public class PTXMLTag
     {
         int iNumAtts = arAttributes.GetSize();
         m_iSize = iNumAtts * c_iAttributeSizeBytes;
-        m_arrXML = new Object[3][iNumAtts]; 
+        m_arrXML = new Object[PT_XML_ARRAY_COLS.PT_XML_ARRAY_NUM_COLS][iNumAtts]; 
         for ( int iAtt = 0; iAtt < iNumAtts; ++iAtt )
         {
             Object[] att = (Object[]) arAttributes.GetElement( iAtt );
-            m_arrXML[1][iAtt] = att[ 1 ];
-            m_arrXML[2][iAtt] = att[ 2 ];
-            m_arrXML[0][iAtt] = att[ 0 ];
+            m_arrXML[PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_NAME][iAtt] = att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_NAME ];
+            m_arrXML[PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_VALUE][iAtt] = att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_VALUE ];
+            m_arrXML[PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_TYPE][iAtt] = att[ PT_XML_ARRAY_COLS.PT_XML_ARRAY_COLS_TYPE ];
         }
     }
 

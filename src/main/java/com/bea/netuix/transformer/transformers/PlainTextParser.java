@@ -33,6 +33,6 @@ public class PlainTextParser implements ITransformer
     ///
     public int GetType()
     {
-        return 5;
+        return TransformerMap.TRANSFORM_TEXT;
     }
 }

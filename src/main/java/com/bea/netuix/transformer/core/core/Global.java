@@ -154,7 +154,7 @@ public class Global {
     */
    public static String[][] InvertStringArray(String[][] array) {
       if (null == array) {
-         return (String[][])null;
+         return null;
       } else if (array.length != 0 && array[0].length != 0) {
          int rowCount = array.length;
          int columnCount = array[0].length;
@@ -303,13 +303,13 @@ public class Global {
     */
    public static void HandleDelimitersAndEscapeCharacter(boolean escape, XPStringBuilder text) {
       if (escape) {
-         Replace(text, "%", "%37");
-         Replace(text, "<", "%60");
-         Replace(text, ">", "%62");
+         Replace(text, PT_ESCAPE_CHAR, PT_ESCAPE_CHAR_ENCODED);
+         Replace(text, PT_DELIMITER_START, PT_DELIMITER_START_ENCODED);
+         Replace(text, PT_DELIMITER_END, PT_DELIMITER_END_ENCODED);
       } else {
-         Replace(text, "%62", ">");
-         Replace(text, "%60", "<");
-         Replace(text, "%37", "%");
+         Replace(text, PT_DELIMITER_END_ENCODED, PT_DELIMITER_END);
+         Replace(text, PT_DELIMITER_START_ENCODED, PT_DELIMITER_START);
+         Replace(text, PT_ESCAPE_CHAR_ENCODED, PT_ESCAPE_CHAR);
       }
 
    }
@@ -473,8 +473,7 @@ public class Global {
          }
       }
 
-      String result = builder.ToString();
-      return result;
+      return builder.ToString();
    }
 
    public static String GetAPIMethodValueAsString(Object methodValue) {
@@ -592,7 +591,7 @@ public class Global {
    public static String ConvertToStringWithQuotes(Object obj) {
       // Quotes set string values apart from other values in messages; quotes inside the string are
       // not escaped.
-      return obj instanceof String ? "'" + (String)obj + "'" : XPConvert.ToString(obj);
+      return obj instanceof String ? "'" + obj + "'" : XPConvert.ToString(obj);
    }
 
    /**
