@@ -31,8 +31,7 @@ public class XPInvocationTargetException extends XPException
      */
     public XPException GetCauseException()
     {
-        XPException xpException = GetInstance(GetInnerException());
-        return xpException;
+        return GetInstance(GetInnerException());
     }
 
     /**

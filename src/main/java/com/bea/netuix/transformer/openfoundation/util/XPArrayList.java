@@ -118,19 +118,19 @@ public class XPArrayList implements IXPList
     public Object Clone()
     {
         // The empty ArrayList built by this constructor is replaced by the clone below.
-        Object objectAdapter = new XPArrayList();
+        XPArrayList cloned = new XPArrayList();
         try
         {
             // Shallow copy. The clone holds the same element objects, but adding or removing in
             // one list does not affect the other.
             java.util.ArrayList alCloned = (java.util.ArrayList) arrayList.clone();
-            ((XPArrayList)objectAdapter).arrayList = alCloned;
+            cloned.arrayList = alCloned;
         }
         catch (Exception e)
         {
             throw XPException.GetInstance(e);
         }
-        return objectAdapter;
+        return cloned;
     }
 
     /**

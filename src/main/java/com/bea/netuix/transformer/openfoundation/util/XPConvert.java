@@ -182,7 +182,7 @@ public class XPConvert {
   }
 
   public static byte ToByte(char value) {
-    if (127 < value) {
+    if (Byte.MAX_VALUE < value) {
       throw new XPFormatException("The value " + value + " is greater than the maximum byte " +
                                   Byte.MAX_VALUE);
     }
@@ -191,7 +191,7 @@ public class XPConvert {
 
   public static byte ToByte(double value) {
     // check domain 
-    if (127 < value || value < -128) {
+    if (Byte.MAX_VALUE < value || value < Byte.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum byte " +
                                   Byte.MAX_VALUE + " or " +
                                   "lower than the minimum byte " + Byte.MIN_VALUE);
@@ -203,7 +203,7 @@ public class XPConvert {
 
   public static byte ToByte(short value) {
     // check domain 
-    if (127 < value || value < -128) {
+    if (Byte.MAX_VALUE < value || value < Byte.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum byte " +
                                   Byte.MAX_VALUE + " or " +
                                   "lower than the minimum byte " + Byte.MIN_VALUE);
@@ -215,7 +215,7 @@ public class XPConvert {
 
   public static byte ToByte(int value) {
     // check domain 
-    if (127 < value || value < -128) {
+    if (Byte.MAX_VALUE < value || value < Byte.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum byte " +
                                   Byte.MAX_VALUE + " or " +
                                   "lower than the minimum byte " + Byte.MIN_VALUE);
@@ -227,7 +227,7 @@ public class XPConvert {
 
   public static byte ToByte(long value) {
     // check domain 
-    if (127 < value || value < -128) {
+    if (Byte.MAX_VALUE < value || value < Byte.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum byte " +
                                   Byte.MAX_VALUE + " or " +
                                   "lower than the minimum byte " + Byte.MIN_VALUE);
@@ -304,7 +304,7 @@ public class XPConvert {
 
   public static byte ToByte(float value) {
     // check domain 
-    if (127 < value || value < -128) {
+    if (Byte.MAX_VALUE < value || value < Byte.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum byte " +
                                   Byte.MAX_VALUE + " or " +
                                   "lower than the minimum byte " + Byte.MIN_VALUE);
@@ -340,7 +340,7 @@ public class XPConvert {
 
   public static char ToChar(int value) {
     // check domain 
-    if (65535 < value || value < 0) {
+    if (Character.MAX_VALUE < value || value < Character.MIN_VALUE) {
       // The range is 0 to 65535, the full char range.
       throw new XPFormatException("The value " + value + " is greater than the maximum character " +
                                   Character.MAX_VALUE + " or " +
@@ -497,7 +497,7 @@ public class XPConvert {
   }
 
   public static short ToShort(char value) {
-    if (32767 < value) {
+    if (Short.MAX_VALUE < value) {
       throw new XPFormatException("The value " + value + " is greater than the maximum short " +
                                   Short.MAX_VALUE);
     }
@@ -506,7 +506,7 @@ public class XPConvert {
 
   public static short ToShort(double value) {
     // check domain 
-    if (32767 < value || value < -32768) {
+    if (Short.MAX_VALUE < value || value < Short.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum short " +
                                   Short.MAX_VALUE + " or " +
                                   "lower than the minimum short " + Short.MIN_VALUE);
@@ -522,7 +522,7 @@ public class XPConvert {
 
   public static short ToShort(int value) {
     // check domain 
-    if (32767 < value || value < -32768) {
+    if (Short.MAX_VALUE < value || value < Short.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum short " +
                                   Short.MAX_VALUE + " or " +
                                   "lower than the minimum short " + Short.MIN_VALUE);
@@ -534,7 +534,7 @@ public class XPConvert {
 
   public static short ToShort(long value) {
     // check domain 
-    if (32767 < value || value < -32768) {
+    if (Short.MAX_VALUE < value || value < Short.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum short " +
                                   Short.MAX_VALUE + " or " +
                                   "lower than the minimum short " + Short.MIN_VALUE);
@@ -611,7 +611,7 @@ public class XPConvert {
 
   public static short ToShort(float value) {
     // check domain 
-    if (32767 < value || value < -32768) {
+    if (Short.MAX_VALUE < value || value < Short.MIN_VALUE) {
       throw new XPFormatException("The value " + value + " is greater than the maximum short " +
                                   Short.MAX_VALUE + " or " +
                                   "lower than the minimum short " + Short.MIN_VALUE);

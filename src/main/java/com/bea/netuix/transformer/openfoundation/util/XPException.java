@@ -150,8 +150,7 @@ public class XPException
         PrintWriter  pw = new PrintWriter(sw);
         e.printStackTrace(pw);
         // This drops the header line ("Type: message") and keeps only the frame lines.
-        String rv = StripFirstLine(sw.toString());
-        return rv;
+        return StripFirstLine(sw.toString());
     }
 
     public String GetStackTrace(){

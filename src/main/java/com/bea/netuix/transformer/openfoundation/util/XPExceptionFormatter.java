@@ -43,11 +43,10 @@ class XPExceptionFormatter {
         for (int i=rethrowTraces.GetSize()-1; i>=0; i--) {
             RethrowInfo r            = (RethrowInfo) rethrowTraces.GetElement(i);
             String[]    frames       = ParseStackTrace(r.getStack());
-            String      causeType    = exception.getClass().getName();
             String      typeAndMessage = r.getTypeAndMessage();
-            boolean     trueNeedsCausedBy = true;
+            boolean     needsCausedBy = true;
 
-            RenderStackTraceAsCause(s,typeAndMessage,frames,previousTrace,trueNeedsCausedBy);
+            RenderStackTraceAsCause(s,typeAndMessage,frames,previousTrace,needsCausedBy);
             previousTrace              = frames;
         }
 

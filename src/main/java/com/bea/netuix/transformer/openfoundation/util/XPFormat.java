@@ -3,6 +3,7 @@ package com.bea.netuix.transformer.openfoundation.util;
 import com.bea.netuix.transformer.openfoundation.internationalization.XPLocale;
 import com.bea.netuix.transformer.openfoundation.internationalization.XPTimeZone;
 
+import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -142,7 +143,7 @@ class    XPFormat
                 }
                 else if ((currObj instanceof XPDateTime) )
                 {
-                    XPDateFormat xpdf = XPDateFormat.GetDateTimeInstance(2,2,inLocale,XPTimeZone.GetCurrentTimeZone());
+                    XPDateFormat xpdf = XPDateFormat.GetDateTimeInstance(DateFormat.MEDIUM,DateFormat.MEDIUM,inLocale,XPTimeZone.GetCurrentTimeZone());
                     formattedObj = xpdf.Format((XPDateTime)currObj);
                 }
                 else

@@ -136,11 +136,11 @@ public class XPHashtable implements IXPDictionary
       array = new Object[this.hashMap.size()];
       int i = 0;
       switch (type) {
-      case 0:
+      case KEYS:
         while (itKeys.hasNext()) {
           array[(i++)] = itKeys.next();
         }break;
-      case 1:
+      case VALUES:
         while (itKeys.hasNext()) {
           // A null here means the stored value is null, because every key comes from the map
           // itself.

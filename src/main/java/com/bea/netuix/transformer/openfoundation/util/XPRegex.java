@@ -25,11 +25,11 @@ public class XPRegex
     }
 
     PatternCompiler compiler = new Perl5Compiler();
-    int _case = 0;
+    int _case = Perl5Compiler.DEFAULT_MASK;
     // Only bit 0x1 (IGNORE_CASE) is read; all other flag bits are ignored.
-    if ((flags & 0x1) != 0)
+    if ((flags & IGNORE_CASE) != 0)
     {
-      _case = 1;
+      _case = Perl5Compiler.CASE_INSENSITIVE_MASK;
     }
     try {
       this._pattern = compiler.compile(pattern, _case);
@@ -95,7 +95,7 @@ public class XPRegex
     }
 
     XPMatch[] returnMatches = new XPMatch[matchArray.GetSize()];
-    return (XPMatch[])(XPMatch[])matchArray.ToArray(returnMatches);
+    return (XPMatch[])matchArray.ToArray(returnMatches);
   }
 
   public static XPMatch[] Matches(String input, String pattern)
