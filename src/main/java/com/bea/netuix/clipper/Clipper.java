@@ -130,10 +130,8 @@ public class Clipper
   {
     String key = getSessionKey( CLIPPER_STATE_KEY, request );
 
-    HttpSession session = (HttpSession)request.getSession( true );
-    final ClipperState state =  (ClipperState)session.getAttribute( key );
-
-    return state;
+    HttpSession session = request.getSession( true );
+    return (ClipperState)session.getAttribute( key );
   }
 
   /**
@@ -144,10 +142,8 @@ public class Clipper
   {
     String key = getSessionKey( CLIPPER_STATE_KEY, desktopLabel, portletLabel );
 
-    HttpSession session = (HttpSession)request.getSession( true );
-    final ClipperState state =  (ClipperState)session.getAttribute( key );
-
-    return state;
+    HttpSession session = request.getSession( true );
+    return (ClipperState)session.getAttribute( key );
   }
 
   static void saveState( HttpServletRequest request, ClipperState state )
@@ -206,7 +202,7 @@ public class Clipper
     else
     {
       cookieBag = new HttpCookieBag();
-      remoteUrl = getRequiredPref( "remoteUrl" );
+      remoteUrl = getRequiredPref( ClipperConstants.REMOTE_URL_PREFERENCE );
 
       sessionState = new ClipperState();
 
@@ -863,8 +859,8 @@ public class Clipper
       if (userPass == null)
       {
         logger.missingClipperLoginPrefs(
-          "groupUsername",
-          "personalUsername",
+          ClipperConstants.GROUP_USERNAME,
+          ClipperConstants.PERSONAL_USERNAME,
           portletInstanceLabel );
         return null;
       }
@@ -921,11 +917,11 @@ public class Clipper
       return;
     }
 
-    String action = getRequiredPref( "loginFormUrl" );
+    String action = getRequiredPref( ClipperConstants.LOGIN_FORM_URL );
     if ( action == null ) return;
     debug.out( "Clipper portlet logging in to ", action );
 
-    String method = getRequiredPref( "loginFormMethod" );
+    String method = getRequiredPref( ClipperConstants.LOGIN_FORM_METHOD );
     if ( method == null ) return;
 
     String queryString = buildFormLoginQueryString();
@@ -969,7 +965,7 @@ public class Clipper
       return;
     }
     count = 0;
-    while ( code >= 300 && code < 400 && count < 10 )
+    while ( code >= 300 && code < 400 && count < MAX_REDIRECTS )
     {
       debug.out("redirecting to uri ", url.toExternalForm());
       count += 1;
@@ -1002,10 +998,10 @@ public class Clipper
 
   public String buildFormLoginQueryString()
   {
-    String userParmName = getRequiredPref( "loginFormUserParam" );
+    String userParmName = getRequiredPref( ClipperConstants.LOGIN_FORM_USERNAME_PARAM );
     if ( userParmName == null ) return null;
 
-    String passwordParmName = getRequiredPref( "loginFormPasswordParam" );
+    String passwordParmName = getRequiredPref( ClipperConstants.LOGIN_FORM_PASSWORD_PARAM );
     if ( passwordParmName == null ) return null;
 
     Pair<String, String> userPass = getUserAndPassword( prefs, portletInstanceLabel );
@@ -1031,7 +1027,7 @@ public class Clipper
       logger.unsupportedEncodingException(loginPassword);
     }
     
-    String additionalParms = prefs.getValue( "loginFormExtraParams", null );
+    String additionalParms = prefs.getValue( ClipperConstants.LOGIN_FORM_EXTRA_PARAMS, null );
 
     StringBuilder builder = new StringBuilder();
     builder.append( userParmName ).append( "=" ).append( loginName );
@@ -1179,7 +1175,7 @@ public class Clipper
     }
     else
     {
-      logger.unrecognizedFormMethodPref("loginFormMethod", method);
+      logger.unrecognizedFormMethodPref(ClipperConstants.LOGIN_FORM_METHOD, method);
       return null;
     }
 
@@ -1271,16 +1267,16 @@ public class Clipper
   {
     Pair<String, String> userPass = new Pair<String, String>( null, null );
 
-    String groupLoginName = prefs.getValue( "groupUsername", null );
+    String groupLoginName = prefs.getValue( ClipperConstants.GROUP_USERNAME, null );
 
     if ( groupLoginName  != null )
     {
       userPass.first = groupLoginName;
-      String password = prefs.getValue( "groupPassword", null );
+      String password = prefs.getValue( ClipperConstants.GROUP_PASSWORD, null );
       if (password == null)
       {
         logger.missingClipperLoginPref(
-          "groupPassword",
+          ClipperConstants.GROUP_PASSWORD,
           portletInstanceLabel );
         return null;
       }
@@ -1288,22 +1284,22 @@ public class Clipper
     }
     else
     {
-      String userLoginName = prefs.getValue( "personalUsername", null );
+      String userLoginName = prefs.getValue( ClipperConstants.PERSONAL_USERNAME, null );
       if (userLoginName == null)
       {
       logger.missingClipperLoginPrefs(
-          "groupUsername",
-          "personalUsername",
+          ClipperConstants.GROUP_USERNAME,
+          ClipperConstants.PERSONAL_USERNAME,
           portletInstanceLabel );
       return null;
       }
       userPass.first = userLoginName;
     
-      String password = prefs.getValue( "personalPassword", null );
+      String password = prefs.getValue( ClipperConstants.PERSONAL_PASSWORD, null );
       if ( password == null )
       {
         logger.missingClipperLoginPref(
-            "personalPassword",
+            ClipperConstants.PERSONAL_PASSWORD,
             portletInstanceLabel );
         return null;
       }

@@ -27,7 +27,7 @@ public class ClipperBacking extends AbstractJspBacking {
   public boolean handlePostbackData(HttpServletRequest request, HttpServletResponse response) {
     // is it my targetted request?
     if (isRequestTargeted(request)) {
-      String remoteUrl = request.getParameter("clipperUrl");
+      String remoteUrl = request.getParameter(Clipper.CLIPPER_URL_PARAM);
       if (remoteUrl != null) {
         // add the rest of the GET parameters to the remote URL.
         StringBuilder remoteUrlBuilder = null;
@@ -39,7 +39,7 @@ public class ClipperBacking extends AbstractJspBacking {
           String name = parameter.getName();
           
           // We want to ignore all reserved params as well as the clipperUrl parameter itself.
-          if (!FrameworkUrlConstants.isParameterReserved(name) && !"clipperUrl".equals(name)) {
+          if (!FrameworkUrlConstants.isParameterReserved(name) && !Clipper.CLIPPER_URL_PARAM.equals(name)) {
             if (remoteUrlBuilder == null) {
               // we need that string, so let's set up our builder
               remoteUrlBuilder = new StringBuilder(remoteUrl);

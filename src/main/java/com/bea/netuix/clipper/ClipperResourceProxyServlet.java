@@ -19,7 +19,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 public class ClipperResourceProxyServlet extends AbstractResourceProxyServlet {
-  private static String TARGET_URL_PARAM = "clipperUrl";
+  private static String TARGET_URL_PARAM = Clipper.CLIPPER_URL_PARAM;
 
   public static final String SERVLET_URL_PATTERN = "clipperResource";
 
