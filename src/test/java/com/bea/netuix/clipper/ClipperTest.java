@@ -21,8 +21,8 @@ import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Test;
 
-/** The clipper jobs, end to end through the stand-in portal. */
-class ClipperJobsTest extends PortalHarness {
+/** The clipper, end to end through the stand-in portal. */
+class ClipperTest extends PortalHarness {
   static final String COULD_NOT = "could not obtain the clipped page";
 
   /** a clip strategy named by clipCustomClass: keeps the text between the two markers */
